@@ -159,6 +159,7 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
         updateServers()
 
         adsCheck = sharedPreference.getBoolean("ADS12", false)
+        AdmobManager.isSubscribed = adsCheck
         sharedPreference.getBoolean("FIRST_RUN1", false)
         if (!adsCheck) {
             // While "ADS12" is false, the purchase button is shown. Otherwise ad views are hidden
@@ -359,7 +360,7 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
             when (resultCode) {
                 RESULT_OK -> {
                     ProfileManager.updateLRU(this, profile)
-                    VPNLaunchHelper.startOpenVpn(mSelectedProfile!!, baseContext, AdmobManager.isSubscribed())
+                    VPNLaunchHelper.startOpenVpn(mSelectedProfile!!, baseContext, AdmobManager.isSubscribed)
                 }
                 RESULT_CANCELED -> {
                     VpnStatus.updateStateString(
@@ -430,7 +431,7 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
     private fun updateServers() {
         CoroutineScope(Dispatchers.IO).launch(handler) {
 
-            val lastUpdateResponse = Network.getInstance().getLastUpdated()
+            val lastUpdateResponse = Network.instance.getLastUpdated()
             val lastUpdate = lastUpdateResponse.body()?.data
             val appId = lastUpdateResponse?.body()?.app_id
             val bannerId = lastUpdateResponse?.body()?.banner_id
@@ -480,7 +481,7 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
     }
 
     private suspend fun getServers() {
-        val service = Network.getInstance()
+        val service = Network.instance
         val call = service.getServers(hashKey)
         val response = call.body()
         Log.e("Response code", "" + call.code())
@@ -570,7 +571,7 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
                 }
                 // Auto mode picks a random server from the database each time. A concrete
                 // selection is used as is.
-                val locationToConnect = if (!selectedLocation!!.isAuto()) {
+                val locationToConnect = if (!selectedLocation!!.isAuto) {
                     selectedLocation
                 } else {
                     val db: LocationsDatabase = LocationsDatabase.getInstance(this@Main)!!
@@ -770,7 +771,7 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
         // not. Launches made with startActivityForResult or from baseContext do not pass through
         // the override.
         if (!innerStartActivity) {
-            AdmobManager.setShowAppOpenAd(true)
+            AdmobManager.showAppOpenAd = true
         }
         // Reset on every pause so the next pause is judged fresh.
         innerStartActivity = false
@@ -788,7 +789,7 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
 
     private fun startVPN(profileName: String) {
         // The app-open ad is re-enabled only while the stored "ADS12" flag is false.
-        AdmobManager.setShowAppOpenAd(!adsCheck)
+        AdmobManager.showAppOpenAd = !adsCheck
         try {
             val manager = ProfileManager.getInstance(this)
             val profile = manager.getProfileByName(profileName)
