@@ -19,7 +19,7 @@ class Network {
          * Relative paths such as "list" resolve against this, which works because it ends in "/".
          */
         @JvmStatic
-        val BASE_URL = "https://vpn-backend.example/api/v1/"
+        val BASE_URL: String get() = System.getProperty("talviro.backend", "https://vpn-backend.example/api/v1/")
 
         // Builds a new client and API instance on every access
         val instance: Api

@@ -1,0 +1,5 @@
+package com.talviro.app.utils
+
+object Constants {
+    var OPEN = false
+}
