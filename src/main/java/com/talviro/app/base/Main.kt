@@ -476,7 +476,7 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
             }
         }.invokeOnCompletion {
 
-            onProfilesLoadSuccess()
+            runOnUiThread { onProfilesLoadSuccess() }
         }
     }
 
@@ -824,7 +824,7 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
         // checkProfile returns a string resource id, and no_error_found means the profile is
         // usable. A null profile gives null and goes to the dialog.
         if (vpnok != R.string.no_error_found)
-            return showConfigErrorDialog(vpnok)
+            return runOnUiThread { showConfigErrorDialog(vpnok) }
         try {
             val intent = VpnService.prepare(this)
 
