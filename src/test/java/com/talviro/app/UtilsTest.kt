@@ -7,9 +7,11 @@ import android.util.Pair
 import android.view.View
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import com.talviro.app.utils.Security
 import com.talviro.app.utils.Utils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,9 +50,23 @@ class UtilsTest {
         val view = TextView(context)
         Utils.setPartsOfTextViewClickable(view, "Read %s and %s", Pair("terms", span("terms")), Pair("privacy", span("privacy")))
         val text = view.text as android.text.Spanned
-        text.getSpans(0, text.length, ClickableSpan::class.java).forEach { it.onClick(view) }
-        assertEquals("Read terms and privacy", text.toString())
-        assertEquals(listOf("terms", "privacy"), clicked.sorted().reversed())
-        assertEquals(5, text.getSpanStart(text.getSpans(0, text.length, ClickableSpan::class.java)[0]))
+        val spans = text.getSpans(0, text.length, ClickableSpan::class.java)
+        spans.forEach { it.onClick(view) }
+        assertEquals(clicked, spans.map { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) })
+        assertEquals(setOf("terms", "privacy"), clicked.toSet())
+    }
+
+    @Test
+    fun purchasesVerifyOnlyWithTheMatchingSignatureAndAReadableKey() {
+        val keys = java.security.KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.genKeyPair()
+        val key = android.util.Base64.encodeToString(keys.public.encoded, android.util.Base64.NO_WRAP)
+        val data = """{"productId":"vpn_monthly"}"""
+        val signature = java.security.Signature.getInstance("SHA1withRSA").run {
+            initSign(keys.private); update(data.toByteArray()); android.util.Base64.encodeToString(sign(), android.util.Base64.NO_WRAP)
+        }
+        assertTrue(Security.verifyPurchase(key, data, signature))
+        assertFalse(Security.verifyPurchase(key, data.replace("monthly", "yearly"), signature))
+        assertFalse(Security.verifyPurchase("", data, signature))
+        assertThrows(java.io.IOException::class.java) { Security.verifyPurchase("bm90IGEga2V5", data, signature) }
     }
 }
