@@ -7,7 +7,7 @@ import glob, os, re, subprocess, sys, zipfile
 
 T = "target"
 PLATFORM = "/usr/share/android-framework-res/framework-res.apk"
-COMMITTED_R = [p for p in glob.glob("src/main/java/**/R.java", recursive=True)]
+COMMITTED_R = glob.glob("src/main/java/**/R.java", recursive=True)
 TYPES_SKIPPED = ("attr", "styleable")  # aapt1 cannot pin attr; styleables are not resources
 
 

@@ -81,10 +81,6 @@ public class VpnStatus {
         Log.e("OpenVPN", context, e);
     }
 
-    public static synchronized Object[] getlogbuffer() {
-        return logbuffer.toArray();
-    }
-
     public static synchronized void clearLog() {
         logbuffer.clear();
     }
