@@ -185,6 +185,7 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
                     AdmobManager.init(this@Main)
                     AdmobManager.loadInterstitialAd(this)
                     AdmobManager.initAds(this, binding!!.adViewLayout1, binding!!.adViewLayout3)
+                    loadNativeAds()
                 }
 
             }
@@ -951,6 +952,7 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
                     AppApplication.isStarted = true
                     binding!!.connect.visibility = View.INVISIBLE
                     binding!!.disconnect.visibility = View.VISIBLE
+                    binding!!.speedMeterLayout.visibility = View.VISIBLE
                     binding!!.txtStat.setText(R.string.connected)
                     binding!!.txtStat.setCompoundDrawablesWithIntrinsicBounds(
                         R.drawable.baseline_circle_15,
