@@ -27,6 +27,7 @@ class AppApplication : MultiDexApplication() {
         var appContext: AppApplication? = null
         @JvmField
         var isStarted = false
+        const val PERSISTENT_NOTIFICATION_ID = 1
 
         /**
          * Resolved once on first access and then kept.
@@ -113,7 +114,7 @@ class AppApplication : MultiDexApplication() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             createNotificationChannels()
         if (!isStarted)
-            createPersistentNotification()
+            createPersistentNotification()?.let { notifManager.notify(PERSISTENT_NOTIFICATION_ID, it) }
     }
 
     /**
