@@ -136,13 +136,15 @@ class ConnectTest {
     }
 
     @Test
-    fun trafficCountsReachTheScreen() {
+    fun trafficCountsReachTheMeterShownWhileConnected() {
         open()
+        connect()
         VpnStatus.updateByteCount(1000, 2000)
         VpnStatus.updateByteCount(5096, 10192)
         TestHost.idleUntil { main.findViewById<TextView>(R.id.textDownload).text.isNotEmpty() }
         assertEquals("↓: 16.4 kbit/s", main.findViewById<TextView>(R.id.textDownload).text.toString())
         assertEquals("↑: 32.8 kbit/s", main.findViewById<TextView>(R.id.textUpload).text.toString())
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.speedMeterLayout).visibility)
     }
 
     @Test

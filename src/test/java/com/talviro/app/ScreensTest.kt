@@ -18,6 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
+import com.google.android.ads.nativetemplates.TemplateView
 import com.google.android.gms.ads.AdView
 import com.talviro.app.activities.AppPurchaseActivity
 import com.talviro.app.activities.ApplicationActivity
@@ -86,12 +87,15 @@ class ScreensTest {
     private fun hasAd(m: Main) = m.findViewById<ViewGroup>(R.id.adViewLayout1).kids().any { it is AdView && it.childCount > 0 }
 
     @Test
-    fun drawerDeepLinkMenuItemsBannerAndWeeklyCacheClear() {
+    fun drawerDeepLinkMenuItemsBannerNativeAdAndWeeklyCacheClear() {
         val controller = main(Intent(Intent.ACTION_VIEW, Uri.parse("https://vpnapp.example/open/menu")).setClass(TestHost.app, Main::class.java))
         val m = controller.get()
         val drawer = m.findViewById<DrawerLayout>(R.id.drawerLayout)
         assertTrue(drawer.isDrawerOpen(GravityCompat.START))
         assertTrue(hasAd(m))
+        val template = m.findViewById<TemplateView>(R.id.my_template)
+        assertEquals(View.VISIBLE, template.visibility)
+        assertEquals("Ad", (template.getChildAt(0) as TextView).text.toString())
         val share = tap(m, R.id.navShare)!!
         assertFalse(drawer.isDrawerOpen(GravityCompat.START))
         assertEquals(Intent.ACTION_CHOOSER, share.action)
@@ -119,6 +123,7 @@ class ScreensTest {
         BillingClient.setPurchasesForTest(subscription) // the store holds the subscriber's purchase, so the flag is kept
         val m = main().get()
         assertFalse(m.findViewById<ViewGroup>(R.id.adViewLayout1).kids().any { it is AdView })
+        assertEquals(View.GONE, m.findViewById<View>(R.id.my_template).visibility)
         assertNull(tap(m, R.id.purchase))
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(dialog.isShowing)

@@ -39,7 +39,7 @@ class StartFlowTest {
     }
 
     @Test
-    fun startUpDeletesLeftoverProfilesAndPreparesTheNotification() {
+    fun startUpDeletesLeftoverProfilesAndPostsTheNotification() {
         val app = TestHost.app as AppApplication
         val leftover = File(app.filesDir, "old.vp").apply { writeText("x") }
         val kept = File(app.filesDir, "keep.txt").apply { writeText("x") }
@@ -50,7 +50,7 @@ class StartFlowTest {
         assertEquals(trees + 1, Timber.treeCount)
         for (id in listOf("vpn_bg", "openvpn_newstat", "connect_disconnect"))
             assertEquals(id, AppApplication.notifManager.getNotificationChannel(id)?.id)
-        val note = AppApplication.createPersistentNotification()!!
+        val note = shadowOf(AppApplication.notifManager).getNotification(AppApplication.PERSISTENT_NOTIFICATION_ID)
         assertEquals("connect_disconnect", note.channelId)
         val opens = shadowOf(note.contentIntent).savedIntent
         assertEquals(Main::class.java.name, opens.component?.className)
