@@ -93,6 +93,7 @@ class ScreensTest {
         val drawer = m.findViewById<DrawerLayout>(R.id.drawerLayout)
         assertTrue(drawer.isDrawerOpen(GravityCompat.START))
         assertTrue(hasAd(m))
+        assertEquals("one banner, loaded once", 1, m.findViewById<ViewGroup>(R.id.adViewLayout1).kids().count { it is AdView })
         val template = m.findViewById<TemplateView>(R.id.my_template)
         assertEquals(View.VISIBLE, template.visibility)
         assertEquals("Ad", (template.getChildAt(0) as TextView).text.toString())

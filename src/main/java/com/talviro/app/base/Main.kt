@@ -100,6 +100,7 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
     }
 
     var adsCheck: Boolean = false
+    private var adsRequested = false
     lateinit var sharedPreference: SharedPreferences
     internal var open = false
     internal var show = false
@@ -181,7 +182,8 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
                     Log.w("XXX", "%s: %s".format(consentError.errorCode, consentError.message))
 
                 }
-                if (googleMobileAdsConsentManager.canRequestAds) {
+                if (googleMobileAdsConsentManager.canRequestAds && !adsRequested) {
+                    adsRequested = true
                     AdmobManager.init(this@Main)
                     AdmobManager.loadInterstitialAd(this)
                     AdmobManager.initAds(this, binding!!.adViewLayout1, binding!!.adViewLayout3)
@@ -190,12 +192,16 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
 
             }
         }
-        // The consent manager only exists when consent was requested above
+        // The consent manager only exists when consent was requested above. Consent from an earlier
+        // session loads the ads now, and adsRequested keeps the callback from loading them again.
         if (::googleMobileAdsConsentManager.isInitialized && googleMobileAdsConsentManager.canRequestAds) {
+            adsRequested = true
             AdmobManager.init(this@Main)
             AdmobManager.loadInterstitialAd(this)
             AdmobManager.initAds(this, binding!!.adViewLayout1, binding!!.adViewLayout3)
-        } else {
+        } else if (!adsCheck && AdmobManager.lan == "ru") {
+            // No consent is asked for "ru": init only finishes the layout, and AdmobManager's own
+            // checks load nothing.
             AdmobManager.init(this@Main)
             AdmobManager.loadInterstitialAd(this)
             AdmobManager.initAds(this, binding!!.adViewLayout1, binding!!.adViewLayout3)
