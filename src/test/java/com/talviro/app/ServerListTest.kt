@@ -16,7 +16,10 @@ import com.talviro.app.models.Location
 import com.talviro.app.utils.Constants
 import com.talviro.backend.BackendStub
 import java.io.File
+import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 
@@ -51,6 +55,14 @@ class ServerListTest {
         Thread.sleep(100)
         ShadowLooper.idleMainLooper()
         return main
+    }
+
+    /** Taps the location selector and returns the picker's request (the battery settings prompt may come first). */
+    private fun openPicker(main: Main): ShadowActivity.IntentForResult {
+        main.findViewById<View>(R.id.locationSelector).performClick()
+        return shadowOf(main).nextStartedActivityForResult.let {
+            if (it.requestCode < 0) shadowOf(main).nextStartedActivityForResult else it
+        }
     }
 
     @Test
@@ -86,10 +98,7 @@ class ServerListTest {
     @Test
     fun pickerReturnsTheChosenServerAndStopsARunningTunnel() {
         val main = startMain()
-        main.findViewById<View>(R.id.locationSelector).performClick()
-        val started = shadowOf(main).nextStartedActivityForResult.let {
-            if (it.requestCode < 0) shadowOf(main).nextStartedActivityForResult else it
-        }
+        val started = openPicker(main)
         assertEquals(LocationsActivity::class.java.name, started.intent.component!!.className)
         assertTrue(started.intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0)
 
@@ -113,6 +122,25 @@ class ServerListTest {
         assertEquals("Germany - Frankfurt", main.findViewById<TextView>(R.id.currentCountry).text.toString())
         assertEquals(com.fensanor.R.drawable.flag_de, shadowOf(main.findViewById<ImageView>(R.id.currentFlag).drawable).createdFromResId)
         assertFalse("the running tunnel was stopped", AppApplication.isStarted)
+    }
+
+    @Test
+    fun aPickMadeBeforeTheRefreshEndsIsKept() {
+        val gate = CountDownLatch(1)
+        val answer = backend.server.dispatcher
+        backend.server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = gate.await().let { answer.dispatch(request) }
+        }
+        prefs.edit().putBoolean("FIRST_RUN1", false).commit()
+        val main = Robolectric.buildActivity(Main::class.java).setup().get()
+        val picker = openPicker(main)
+        val pick = Location().apply { countryCode = "de"; city = "frankfurt" }
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra(Main.SELECTED_LOCATION_KEY, pick))
+        gate.countDown()
+        TestHost.idleUntil { prefs.getBoolean("FIRST_RUN1", false) }
+        Thread.sleep(100)
+        ShadowLooper.idleMainLooper()
+        assertEquals("Germany - Frankfurt", main.findViewById<TextView>(R.id.currentCountry).text.toString())
     }
 
     @Test

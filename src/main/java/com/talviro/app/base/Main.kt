@@ -1005,7 +1005,8 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
     }
 
     private fun onProfilesLoadSuccess() {
-        selectedLocation = Location.auto()
+        // A location picked before the server refresh ends is kept.
+        if (selectedLocation == null) selectedLocation = Location.auto()
 
         setSelectedLocation()
 
