@@ -160,6 +160,16 @@ class ConnectTest {
     }
 
     @Test
+    fun anAutoConnectThatFindsNoServerAfterOneFetchEndsWithTheError() {
+        val backend = TestHost.setUp { it.writeText(it.readText().replace(Regex("""(?s)"servers":\s*\[.*]"""), "\"servers\": []")) }
+        controller = Robolectric.buildActivity(Main::class.java).setup()
+        TestHost.idleUntil { backend.requestCount("list") == 1 }
+        main.findViewById<View>(R.id.connect).performClick()
+        TestHost.idleUntil { ShadowToast.getTextOfLatestToast() == main.getString(R.string.error) }
+        assertEquals(2, backend.requestCount("list"))
+    }
+
+    @Test
     fun aProfileThatFailsItsCheckShowsTheProblemAndCloses() {
         open()
         choose(server("udp").apply { ip = "" })

@@ -587,8 +587,9 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
 
                 this@Main.locationToConnect = locationToConnect
                 // With no location (auto mode and an empty table), servers are fetched inline and
-                // the click is replayed as a retry.
+                // the click is replayed once as a retry. A retry that still finds none fails.
                 if (this@Main.locationToConnect == null) {
+                    if (retry) throw Exception("No server to connect to")
                     getServers()
                     connectBtnClicked(true)
                     return@launch
@@ -615,7 +616,7 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
             it?.let {
                 FirebaseCrashlytics.getInstance().setCustomKey("event", "Problem fetching server")
                 stopVPNConnection()
-                Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show()
+                runOnUiThread { Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show() }
             }
         }
     }
