@@ -1,5 +1,6 @@
 package com.talviro.app
 
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -9,6 +10,7 @@ import com.talviro.app.activities.SplashActivity
 import com.talviro.app.activities.StartAppActivity
 import com.talviro.app.base.AppApplication
 import com.talviro.app.base.Main
+import com.talviro.app.utils.AdmobStartApp
 import java.io.File
 import java.util.concurrent.TimeUnit.MILLISECONDS
 import org.junit.Assert.assertEquals
@@ -108,5 +110,17 @@ class StartFlowTest {
         elapse(1000)
         assertEquals(Main::class.java.name, opened(free))
         assertTrue(free.isFinishing)
+    }
+
+    @Test
+    fun leavingTheSplashWhileItsAdIsUpOpensNothingAndDoesNotCrash() {
+        AdmobStartApp.showAppOpenAd1 = true
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).create()
+        val looper = shadowOf(Looper.getMainLooper())
+        while (AdmobStartApp.showAppOpenAd1 && !looper.isIdle) looper.runOneTask()
+        assertFalse("the ad shows over the splash", AdmobStartApp.showAppOpenAd1)
+        splash.destroy()
+        ShadowLooper.idleMainLooper()
+        assertNull(opened(splash.get()))
     }
 }

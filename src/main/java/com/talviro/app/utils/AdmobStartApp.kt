@@ -48,8 +48,8 @@ object AdmobStartApp : Application.ActivityLifecycleCallbacks, LifecycleObserver
 
     fun initAppOpenAd() {
         // Activity-level lifecycle callbacks exist only from API 29, and they report only this
-        // activity. On older versions onActivityDestroyed is never called, so currentActivity is
-        // not cleared.
+        // activity. On older versions onActivityDestroyed is never called, so only
+        // startMainActivity clears currentActivity.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             currentActivity!!.registerActivityLifecycleCallbacks(this)
         }
@@ -168,13 +168,13 @@ object AdmobStartApp : Application.ActivityLifecycleCallbacks, LifecycleObserver
     }
 
     /**
-     * This needs currentActivity to be non-null. Finishing the splash keeps Back from returning to
-     * it.
+     * A splash that is already gone opens nothing. Finishing the splash keeps Back from returning to
+     * it, and the singleton lets go of it.
      */
     private fun startMainActivity() {
-        currentActivity!!.startActivity(Intent(currentActivity, Main::class.java))
-        currentActivity!!.finish()
-
+        currentActivity?.startActivity(Intent(currentActivity, Main::class.java))
+        currentActivity?.finish()
+        currentActivity = null
     }
 
 }
