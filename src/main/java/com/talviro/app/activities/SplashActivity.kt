@@ -14,6 +14,7 @@ class SplashActivity : AppCompatActivity() {
     private lateinit var googleMobileAdsConsentManager: GoogleMobileAdsConsentManager
 
     val binding: ActivitySplashBinding by lazy { ActivitySplashBinding.inflate(layoutInflater) }
+    private var timer: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,7 +45,7 @@ class SplashActivity : AppCompatActivity() {
        var j=0
 
         // Counts the progress label up to 100% over the splash duration
-        object : CountDownTimer(5000,15) {
+        timer = object : CountDownTimer(5000,15) {
 
             override fun onTick(p0: Long) {
                 if(j<100) {
@@ -82,6 +83,12 @@ class SplashActivity : AppCompatActivity() {
         }.start()
 
 
+    }
+
+    override fun onDestroy() {
+        // A splash that is gone opens nothing.
+        timer?.cancel()
+        super.onDestroy()
     }
 
 
