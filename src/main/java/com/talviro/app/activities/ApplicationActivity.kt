@@ -15,6 +15,7 @@ import com.talviro.app.databinding.ActivityAppsBinding
 import com.talviro.app.models.AppModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -23,6 +24,7 @@ class ApplicationActivity : AppCompatActivity(), AppsUsingAdapter.CountChangeLis
     private val binding: ActivityAppsBinding by lazy { ActivityAppsBinding.inflate(layoutInflater) }
 
     var adapter: AppsUsingAdapter? = null
+    private var scan: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
@@ -38,7 +40,7 @@ class ApplicationActivity : AppCompatActivity(), AppsUsingAdapter.CountChangeLis
 
 
         // Collect installed apps that request internet access, off the main thread
-        CoroutineScope(Dispatchers.Default).launch {
+        scan = CoroutineScope(Dispatchers.Default).launch {
             val list = ArrayList<AppModel>()
 
             // A missing set means no app has been excluded, so every listed app starts out counted
@@ -77,6 +79,12 @@ class ApplicationActivity : AppCompatActivity(), AppsUsingAdapter.CountChangeLis
                 binding.count.text = getString(R.string.apps_using_vpn_count, adapter!!.appsUsingCount)
             }
         }
+    }
+
+    override fun onDestroy() {
+        // A scan that ends after the screen is gone touches no view.
+        scan?.cancel()
+        super.onDestroy()
     }
 
     /**
