@@ -162,9 +162,10 @@ object AdmobManager {
                         // Retry loading after a delay
                         val handler = Handler(Looper.getMainLooper())
                         // The retry runs on the main thread and checks the gating again. Each
-                        // failure schedules one more attempt while the gating holds.
+                        // failure schedules one more attempt while the gating holds and the
+                        // activity is not destroyed.
                         handler.postDelayed({
-                            loadInterstitialAd(activity)
+                            if (!activity.isDestroyed) loadInterstitialAd(activity)
                         }, RETRY_TIME_AFTER_AD_LOAD_FAIL)
 
                     }
