@@ -62,8 +62,8 @@ object Utils {
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
         var isNotConnectedToInternet: Boolean
-        // If a network type is unsupported, getNetworkInfo can return null, and reading state then
-        // throws into the catch below.
+        // If a network type is unsupported, getNetworkInfo returns null, which counts as not
+        // connected.
         try {
             val mobileNwInfo =
                 connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
@@ -72,13 +72,13 @@ object Utils {
 
             // Checks if the phone is connected to either a mobile data connection or a wifi
             // connection
-            if (mobileNwInfo.state != NetworkInfo.State.CONNECTED && wifiNwInfo.state != NetworkInfo.State.CONNECTED) {
+            if (mobileNwInfo?.state != NetworkInfo.State.CONNECTED && wifiNwInfo?.state != NetworkInfo.State.CONNECTED) {
                 isNotConnectedToInternet = true
             } else {
                 isNotConnectedToInternet = false
             }
         } catch (e: Exception) {
-            // Missing network info is treated as connected
+            // Any other failure is treated as connected
             isNotConnectedToInternet = false
         }
 
