@@ -165,12 +165,12 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
         if (!adsCheck) {
             // While "ADS12" is false, the purchase button is shown. Otherwise ad views are hidden
             // and the layout is finalized right away.
-            binding!!.purchase.visibility = View.VISIBLE
+            binding.purchase.visibility = View.VISIBLE
         } else {
-            if (binding!!.myTemplate != null) {
-                binding!!.myTemplate.visibility = View.GONE
+            if (binding.myTemplate != null) {
+                binding.myTemplate.visibility = View.GONE
             }
-            binding!!.purchase.visibility = View.GONE
+            binding.purchase.visibility = View.GONE
 
             continueOnCreate()
         }
@@ -186,7 +186,7 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
                     adsRequested = true
                     AdmobManager.init(this@Main)
                     AdmobManager.loadInterstitialAd(this)
-                    AdmobManager.initAds(this, binding!!.adViewLayout1, binding!!.adViewLayout3)
+                    AdmobManager.initAds(this, binding.adViewLayout1, binding.adViewLayout3)
                     loadNativeAds()
                 }
 
@@ -198,22 +198,22 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
             adsRequested = true
             AdmobManager.init(this@Main)
             AdmobManager.loadInterstitialAd(this)
-            AdmobManager.initAds(this, binding!!.adViewLayout1, binding!!.adViewLayout3)
+            AdmobManager.initAds(this, binding.adViewLayout1, binding.adViewLayout3)
         } else if (!adsCheck && AdmobManager.lan == "ru") {
             // No consent is asked for "ru": init only finishes the layout, and AdmobManager's own
             // checks load nothing.
             AdmobManager.init(this@Main)
             AdmobManager.loadInterstitialAd(this)
-            AdmobManager.initAds(this, binding!!.adViewLayout1, binding!!.adViewLayout3)
+            AdmobManager.initAds(this, binding.adViewLayout1, binding.adViewLayout3)
         }
 
         try {
             // Posted to the main looper, so it runs after onCreate returns and the layout is in
             // place.
             Handler(Looper.getMainLooper()).post {
-                binding!!.navHome.setOnClickListener(menuItemClickListener)
-                binding!!.openMenu.setOnClickListener {
-                    binding!!.drawerLayout.openDrawer(GravityCompat.START)
+                binding.navHome.setOnClickListener(menuItemClickListener)
+                binding.openMenu.setOnClickListener {
+                    binding.drawerLayout.openDrawer(GravityCompat.START)
                 }
                 val intent = intent
                 val schemeIntent = intent.data
@@ -226,20 +226,20 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
                     val host = schemeIntent.lastPathSegment
                     // A deep link whose last path segment is "menu" opens the drawer.
                     if (host == "menu") {
-                        binding!!.openMenu.callOnClick()
+                        binding.openMenu.callOnClick()
                     }
                 }
 
-                binding!!.navRate.setOnClickListener(menuItemClickListener)
-                binding!!.navShare.setOnClickListener(menuItemClickListener)
-                binding!!.navClose.setOnClickListener(menuItemClickListener)
-                binding!!.navContact.setOnClickListener(menuItemClickListener)
-                binding!!.navApps.setOnClickListener(menuItemClickListener)
-                binding!!.navView.setNavigationItemSelectedListener { menuItem ->
+                binding.navRate.setOnClickListener(menuItemClickListener)
+                binding.navShare.setOnClickListener(menuItemClickListener)
+                binding.navClose.setOnClickListener(menuItemClickListener)
+                binding.navContact.setOnClickListener(menuItemClickListener)
+                binding.navApps.setOnClickListener(menuItemClickListener)
+                binding.navView.setNavigationItemSelectedListener { menuItem ->
                     menuItem.isChecked = true
                     true
                 }
-                binding!!.locationSelector.setOnClickListener {
+                binding.locationSelector.setOnClickListener {
                     if (!adsCheck) {
                         AdmobManager.showInterstitialAd(
                             this
@@ -549,7 +549,7 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
         Timber.d("connectBtnClicked: $retry")
         // A retry skips this stop branch. The ripple is already running by then and would
         // otherwise be read as a stop request.
-        if (!retry && (binding!!.connectRipple.isRippleAnimationRunning || AppApplication.isStarted)) {
+        if (!retry && (binding.connectRipple.isRippleAnimationRunning || AppApplication.isStarted)) {
             Timber.d("connectBtnClicked: stopping vpn")
             FirebaseCrashlytics.getInstance().setCustomKey("event", "User stopped server")
             stopVPNConnection()
@@ -636,7 +636,7 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
     private val menuItemClickListener = View.OnClickListener { view ->
 
         if (!adsCheck) {
-            binding!!.drawerLayout.closeDrawers()
+            binding.drawerLayout.closeDrawers()
             when (view.id) {
                 R.id.navApps -> {
                     startActivity(Intent(this, ApplicationActivity::class.java))
@@ -683,7 +683,7 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
                 }
             }
         } else {
-            binding!!.drawerLayout.closeDrawers()
+            binding.drawerLayout.closeDrawers()
 
             when (view.id) {
                 R.id.navApps -> {
@@ -732,7 +732,7 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        binding!!.drawerLayout.openDrawer(GravityCompat.START)
+        binding.drawerLayout.openDrawer(GravityCompat.START)
         return true
     }
 
@@ -957,17 +957,17 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
                     // isStarted follows the reported state. connectBtnClicked and
                     // onProfilesLoadSuccess read it.
                     AppApplication.isStarted = true
-                    binding!!.connect.visibility = View.INVISIBLE
-                    binding!!.disconnect.visibility = View.VISIBLE
-                    binding!!.speedMeterLayout.visibility = View.VISIBLE
-                    binding!!.txtStat.setText(R.string.connected)
-                    binding!!.txtStat.setCompoundDrawablesWithIntrinsicBounds(
+                    binding.connect.visibility = View.INVISIBLE
+                    binding.disconnect.visibility = View.VISIBLE
+                    binding.speedMeterLayout.visibility = View.VISIBLE
+                    binding.txtStat.setText(R.string.connected)
+                    binding.txtStat.setCompoundDrawablesWithIntrinsicBounds(
                         R.drawable.baseline_circle_15,
                         0,
                         0,
                         0
                     )
-                    binding!!.connectRipple.stopRippleAnimation()
+                    binding.connectRipple.stopRippleAnimation()
 
                     // The toast appears only when a connect started from this screen set
                     // locationToConnect.
@@ -988,17 +988,17 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
                 }
                 "disconnected" -> {
                     AppApplication.isStarted = false
-                    binding!!.connect.visibility = View.VISIBLE
-                    binding!!.disconnect.visibility = View.INVISIBLE
-                    binding!!.speedMeterLayout.visibility = View.INVISIBLE
-                    binding!!.txtStat.setText(R.string.connect)
-                    binding!!.txtStat.setCompoundDrawablesWithIntrinsicBounds(
+                    binding.connect.visibility = View.VISIBLE
+                    binding.disconnect.visibility = View.INVISIBLE
+                    binding.speedMeterLayout.visibility = View.INVISIBLE
+                    binding.txtStat.setText(R.string.connect)
+                    binding.txtStat.setCompoundDrawablesWithIntrinsicBounds(
                         R.drawable.baseline_circle_24,
                         0,
                         0,
                         0
                     )
-                    binding!!.connectRipple.stopRippleAnimation()
+                    binding.connectRipple.stopRippleAnimation()
                 }
                 else -> {}
             }
@@ -1027,12 +1027,12 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
         }
 
         // The label reflects isStarted at the moment the profiles load.
-        binding!!.txtStat.setText(
+        binding.txtStat.setText(
             if (AppApplication.isStarted)
                 R.string.disconnect else R.string.connect
         )
-        binding!!.connect.setOnClickListener(listener)
-        binding!!.disconnect.setOnClickListener(listener)
+        binding.connect.setOnClickListener(listener)
+        binding.disconnect.setOnClickListener(listener)
     }
 
     override fun startActivity(intent: Intent) {
@@ -1044,8 +1044,8 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
     fun loadNativeAds() {
         // When lan is "ru", the banner layout is shown instead of the native template.
         if (AdmobManager.lan == "ru") {
-            binding!!.myTemplate.visibility = View.GONE
-            binding!!.adViewLayout1.visibility = View.VISIBLE
+            binding.myTemplate.visibility = View.GONE
+            binding.adViewLayout1.visibility = View.VISIBLE
         } else {
 
             var adLoader: AdLoader? = null
@@ -1054,14 +1054,14 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
                 AdLoader.Builder(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
                     .forNativeAd { ad ->
                         val styles = NativeTemplateStyle.Builder().build()
-                        binding!!.myTemplate.visibility = View.VISIBLE
-                        binding!!.adViewLayout1.visibility = View.GONE
-                        binding!!.myTemplate.setNativeAd(ad)
-                        binding!!.myTemplate.setStyles(styles)
+                        binding.myTemplate.visibility = View.VISIBLE
+                        binding.adViewLayout1.visibility = View.GONE
+                        binding.myTemplate.setNativeAd(ad)
+                        binding.myTemplate.setStyles(styles)
                     }
                     .withAdListener(object : AdListener() {
                         override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                            binding!!.myTemplate.visibility = View.GONE
+                            binding.myTemplate.visibility = View.GONE
                             // Each load failure hides the template and issues a new request.
                             adLoader?.loadAd(AdRequest.Builder().build())
                         }
