@@ -217,8 +217,8 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
                 }
                 val intent = intent
                 val schemeIntent = intent.data
-                val launchAcitivity = intent.getBooleanExtra("launch_main_activity", false)
-                if (launchAcitivity) {
+                val launchActivity = intent.getBooleanExtra("launch_main_activity", false)
+                if (launchActivity) {
                     // The "launch_main_activity" extra replays this intent as if it were a
                     // location-picker result.
                     onActivityResult(SELECT_LOCATION_CODE, RESULT_OK, intent)
@@ -492,11 +492,10 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
         val call = service.getServers(hashKey)
         val response = call.body()
         Log.e("Response code", "" + call.code())
-        val bodyx = call.body()
         // A server-side error shows a non-cancelable dialog pointing to the store listing. A null
         // body throws here and ends the coroutine.
-        if (bodyx!!.error != null) {
-            Log.e("Response ", "" + bodyx.error)
+        if (response!!.error != null) {
+            Log.e("Response ", "" + response.error)
             runOnUiThread {
                 MaterialStyledDialog.Builder(this@Main)
                     .setStyle(Style.HEADER_WITH_TITLE)
@@ -899,8 +898,7 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
     private val mConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, binder: IBinder) {
             // The cast holds only for the in-process LocalBinder that OpenVPNService returns.
-            val service1 = (binder as OpenVPNService.LocalBinder).service
-            service = service1
+            service = (binder as OpenVPNService.LocalBinder).service
         }
 
         override fun onServiceDisconnected(arg0: ComponentName) {
