@@ -215,7 +215,6 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
                 binding.openMenu.setOnClickListener {
                     binding.drawerLayout.openDrawer(GravityCompat.START)
                 }
-                val intent = intent
                 val schemeIntent = intent.data
                 val launchActivity = intent.getBooleanExtra("launch_main_activity", false)
                 if (launchActivity) {
