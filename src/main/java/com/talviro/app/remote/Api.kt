@@ -1,6 +1,6 @@
 package com.talviro.app.remote
 
-import com.talviro.app.models.ServersResponse1
+import com.talviro.app.models.ServersResponse
 import com.talviro.app.models.StringResponse
 import retrofit2.Response
 import retrofit2.http.GET
@@ -12,7 +12,7 @@ interface Api {
      * keyHash is sent as a URL query parameter, so Retrofit URL-encodes it.
      */
     @GET("list")
-    suspend fun getServers(@Query("keyHash") keyHash: String): Response<ServersResponse1>
+    suspend fun getServers(@Query("keyHash") keyHash: String): Response<ServersResponse>
 
     /**
      * The key is fixed in the path string, so this call takes no arguments.
