@@ -233,7 +233,7 @@ object AdmobManager {
                             }
                     // If no ad is loaded, nothing is shown. The counter has still advanced, so the
                     // next chance comes 10 calls later.
-                    if (interstitialAd != null && interstitialAd != null) {
+                    if (interstitialAd != null) {
                         interstitialAd?.show(activity)
                     }
                 }
