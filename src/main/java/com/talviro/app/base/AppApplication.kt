@@ -44,7 +44,7 @@ class AppApplication : MultiDexApplication() {
             if (appContext == null) return null
             //Intent used when user clicks on the notification
             val defIntent = Intent(appContext, Main::class.java)
-            defIntent.putExtra("from_notification", true)
+            defIntent.putExtra(Main.FROM_NOTIFICATION_KEY, true)
             defIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
             // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and up.
             // FLAG_UPDATE_CURRENT refreshes the extras of an existing pending intent with request

@@ -2,6 +2,7 @@ package com.talviro.app.remote
 
 import android.content.Context
 import android.net.ConnectivityManager
+import com.talviro.app.activities.ApplicationActivity
 import com.talviro.app.base.AppApplication
 import com.talviro.app.core.ConfigParser
 import com.talviro.app.core.Connection
@@ -75,7 +76,7 @@ object Profile {
             // With this flag set, the "apps_using" set is treated as the disallowed apps.
             p.mAllowedAppsVpnAreDisallowed = true
             p.mAllowedAppsVpn =
-                AppApplication.prefs.getStringSet("apps_using", HashSet()) as HashSet<String>?
+                AppApplication.prefs.getStringSet(ApplicationActivity.APPS_NOT_USING_KEY, HashSet()) as HashSet<String>?
 
             val vpl = ProfileManager.getInstance(context)
             // The profile is added, then stored, then the list is saved, so the saved list refers
