@@ -47,7 +47,7 @@ class SplashActivity : AppCompatActivity() {
         // Counts the progress label up to 100% over the splash duration
         timer = object : CountDownTimer(5000,15) {
 
-            override fun onTick(p0: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 if(j<100) {
                     j += 1
                 }

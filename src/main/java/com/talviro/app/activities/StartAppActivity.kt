@@ -60,13 +60,13 @@ class StartAppActivity : AppCompatActivity(), View.OnClickListener {
         binding.viewpager.adapter = adapter
         binding.dotsIndicator.setViewPager(binding.viewpager)
         binding.viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(position: Int, v: Float, i1: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {
                 // The close button shows only on the last page. With four pages, that is position
                 // 3.
                 binding.close.visibility = if (position == adapter.count - 1) View.VISIBLE else View.GONE
             }
-            override fun onPageScrollStateChanged(p0: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
         })
         binding.privacy.setOnClickListener {
             webUrl = "https://vpnapp.example/privacy/"
