@@ -90,13 +90,13 @@ object Utils {
      */
     fun setPartsOfTextViewClickable(
         target: TextView, formattedString: String,
-        partsPairs0: Pair<String, ClickableSpan>, partsPairs1: Pair<String, ClickableSpan>
+        termsPart: Pair<String, ClickableSpan>, privacyPart: Pair<String, ClickableSpan>
     ) {
         @Suppress("RedundantFormatArgumentsNumber")
         val fullString = String.format(
             formattedString,
-            partsPairs0.first,
-            partsPairs1.first
+            termsPart.first,
+            privacyPart.first
         )
 
         val ss = SpannableStringBuilder(fullString)
@@ -104,19 +104,19 @@ object Utils {
         // indexOf takes the first occurrence, so the span lands there even if the template repeats
         // that text. Both texts must appear in the formatted string, because an index of -1 makes
         // setSpan throw IndexOutOfBoundsException.
-        val termsAndConditionsPosition = fullString.indexOf(partsPairs0.first)
+        val termsAndConditionsPosition = fullString.indexOf(termsPart.first)
         ss.setSpan(
-            partsPairs0.second,
+            termsPart.second,
             termsAndConditionsPosition,
-            termsAndConditionsPosition + partsPairs0.first.length,
+            termsAndConditionsPosition + termsPart.first.length,
             0
         )
 
-        val privacyPolicyPosition = fullString.indexOf(partsPairs1.first)
+        val privacyPolicyPosition = fullString.indexOf(privacyPart.first)
         ss.setSpan(
-            partsPairs1.second,
+            privacyPart.second,
             privacyPolicyPosition,
-            privacyPolicyPosition + partsPairs1.first.length,
+            privacyPolicyPosition + privacyPart.first.length,
             0
         )
 
