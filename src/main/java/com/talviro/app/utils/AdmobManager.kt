@@ -233,9 +233,7 @@ object AdmobManager {
                             }
                     // If no ad is loaded, nothing is shown. The counter has still advanced, so the
                     // next chance comes 10 calls later.
-                    if (interstitialAd != null) {
-                        interstitialAd?.show(activity)
-                    }
+                    interstitialAd?.show(activity)
                 }
                 // This is set whenever this branch runs, whether or not an ad was shown.
                 showAppOpenAd1 = true
