@@ -3,7 +3,7 @@ package com.talviro.app.models
 import com.google.gson.annotations.SerializedName
 
 /**
- * Gson reads the JSON key last_update into lastUpdate, and error into error.
+ * Gson reads the JSON key last_update into lastUpdate.
  */
 data class ServersResponse(
     @SerializedName("last_update")
