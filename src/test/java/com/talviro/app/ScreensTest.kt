@@ -116,6 +116,10 @@ class ScreensTest {
         val sunday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY
         assertEquals(!sunday, old.exists())
         assertEquals(!sunday, vpnPrefs.getBoolean("REMOVE_CACHE_1", sunday))
+        // A later Main, with consent remembered from the first, shows the native ad too.
+        val again = main().get().findViewById<TemplateView>(R.id.my_template)
+        assertEquals(View.VISIBLE, again.visibility)
+        assertEquals("Ad", (again.getChildAt(0) as TextView).text.toString())
     }
 
     @Test

@@ -199,6 +199,7 @@ class Main : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus.StateLi
             AdmobManager.init(this@Main)
             AdmobManager.loadInterstitialAd(this)
             AdmobManager.initAds(this, binding.adViewLayout1, binding.adViewLayout3)
+            loadNativeAds()
         } else if (!adsCheck && AdmobManager.lan == "ru") {
             // No consent is asked for "ru": init only finishes the layout, and AdmobManager's own
             // checks load nothing.
